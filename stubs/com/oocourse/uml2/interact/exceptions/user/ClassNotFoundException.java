@@ -1,0 +1,8 @@
+// Stand-in for the outside UML framework com.oocourse.uml2, written for this project.
+package com.oocourse.uml2.interact.exceptions.user;
+
+public class ClassNotFoundException extends Exception {
+    public ClassNotFoundException(String className) {
+        super("class " + className + " not found");
+    }
+}

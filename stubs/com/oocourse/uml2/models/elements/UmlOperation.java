@@ -1,0 +1,21 @@
+// Stand-in for the outside UML framework com.oocourse.uml2, written for this project.
+package com.oocourse.uml2.models.elements;
+
+import com.oocourse.uml2.models.common.ElementType;
+import com.oocourse.uml2.models.common.Visibility;
+
+import java.util.Locale;
+import java.util.Map;
+
+public class UmlOperation extends UmlElement {
+    private final Visibility visibility;
+
+    public UmlOperation(ElementType elementType, Map<String, String> fields) {
+        super(elementType, fields);
+        visibility = Visibility.valueOf(field("visibility").toUpperCase(Locale.ROOT));
+    }
+
+    public Visibility getVisibility() {
+        return visibility;
+    }
+}
