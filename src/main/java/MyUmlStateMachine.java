@@ -79,7 +79,6 @@ public class MyUmlStateMachine {
 
     public void addRegions(UmlElement e) {
         region = (UmlRegion) e;
-        id2states.put(e.getId(), e);
     }
 
     /**

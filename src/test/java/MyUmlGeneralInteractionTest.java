@@ -263,6 +263,12 @@ class MyUmlGeneralInteractionTest {
     @Test
     void stateCountTakesPseudostatesAsOneAndFinalStatesAsOne() throws Exception {
         assertEquals(8, load(DOOR).getStateCount("Door"));
+        UmlElement[] elements = UmlHost.readModel(new BufferedReader(new StringReader(
+            String.join("\n", DOOR[0], DOOR[3], DOOR[7]))));
+        MyUmlStateMachine machine = new MyUmlStateMachine(elements[0]);
+        machine.addRegions(elements[1]);
+        machine.addStates(elements[2]);
+        assertEquals(1, machine.stateCount());
     }
 
     @Test
