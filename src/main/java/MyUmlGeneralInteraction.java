@@ -106,8 +106,7 @@ public class MyUmlGeneralInteraction implements UmlGeneralInteraction {
                     id2ele.put(e.getId(), e);
                     // Occurrences per class name. Interfaces are never counted here, so a query
                     // naming an interface fails as class-not-found.
-                    className2num.merge(e.getName(), 1, (oldVal, newVal) -> (int) oldVal + (int)
-                        newVal);
+                    className2num.merge(e.getName(), 1, (oldVal, newVal) -> oldVal + newVal);
                     id2myUmlInside.put(e.getId(), new MyUmlInside(e));
                     break;
                 case UML_INTERFACE:
@@ -130,8 +129,7 @@ public class MyUmlGeneralInteraction implements UmlGeneralInteraction {
                 case UML_STATE_MACHINE:
                     id2statemachine.put(e.getId(), new MyUmlStateMachine(e));
                     machineName2id.put(e.getName(), e.getId());
-                    machineName2num.merge(e.getName(), 1, (oldVal, newVal) -> (int) oldVal + (int)
-                        newVal);
+                    machineName2num.merge(e.getName(), 1, (oldVal, newVal) -> oldVal + newVal);
                     break;
                 case UML_REGION:
                     // Region id maps to its owning state machine id, which getMaId uses.
@@ -140,8 +138,7 @@ public class MyUmlGeneralInteraction implements UmlGeneralInteraction {
                 case UML_INTERACTION:
                     id2interaction.put(e.getId(), new MyUmlInteraction(e));
                     interactionName2id.put(e.getName(), e.getId());
-                    interactionName2num.merge(e.getName(), 1, (oldVal, newVal) -> (int) oldVal + (int)
-                        newVal);
+                    interactionName2num.merge(e.getName(), 1, (oldVal, newVal) -> oldVal + newVal);
                     break;
                 default:
                     break;
@@ -240,11 +237,9 @@ public class MyUmlGeneralInteraction implements UmlGeneralInteraction {
     public void deal_association(UmlElement e) {
         ArrayList<UmlAssociationEnd> temp = id2ends.get(e.getId());
         String end1 = temp.get(0).getReference();
-        ass2num.merge(end1, 1, (oldVal, newVal) -> (int) oldVal + (int)
-            newVal);
+        ass2num.merge(end1, 1, (oldVal, newVal) -> oldVal + newVal);
         String end2 = temp.get(1).getReference();
-        ass2num.merge(end2, 1, (oldVal, newVal) -> (int) oldVal + (int)
-            newVal);
+        ass2num.merge(end2, 1, (oldVal, newVal) -> oldVal + newVal);
         if (!ass2end.containsKey(end1)) {
             ass2end.put(end1, new HashSet<>());
         }
