@@ -100,7 +100,7 @@ public class MyUmlGeneralInteraction implements UmlGeneralInteraction {
                     // Counts every class element, so two classes sharing a name count as 2.
                     classNum++;
                     // A repeated name keeps the last id. Lookups by name are only made after
-                    // classExcpetion has confirmed the name occurs exactly once.
+                    // classException has confirmed the name occurs exactly once.
                     className2id.put(e.getName(), e.getId());
                     id2name.put(e.getId(), e.getName());
                     id2ele.put(e.getId(), e);
@@ -257,7 +257,7 @@ public class MyUmlGeneralInteraction implements UmlGeneralInteraction {
      * Rejects a class name that is absent or occurs more than once. Queries by class name run only
      * when it occurs exactly once.
      */
-    public void classExcpetion(String className) throws ClassNotFoundException,
+    public void classException(String className) throws ClassNotFoundException,
         ClassDuplicatedException {
         if (!className2num.containsKey(className)) {
             throw new ClassNotFoundException(className);
@@ -275,7 +275,7 @@ public class MyUmlGeneralInteraction implements UmlGeneralInteraction {
     public int getClassOperationCount(String className, OperationQueryType queryType)
         throws ClassNotFoundException,
         ClassDuplicatedException {
-        classExcpetion(className);
+        classException(className);
         cid = className2id.get(className);
         return id2myUmlInside.get(cid).operationCount(queryType);
     }
@@ -283,7 +283,7 @@ public class MyUmlGeneralInteraction implements UmlGeneralInteraction {
     @Override
     public int getClassAttributeCount(String className, AttributeQueryType queryType)
         throws ClassNotFoundException, ClassDuplicatedException {
-        classExcpetion(className);
+        classException(className);
         cid = className2id.get(className);
         if (queryType == AttributeQueryType.SELF_ONLY) {
             return id2myUmlInside.get(cid).attributeCount();
@@ -294,7 +294,7 @@ public class MyUmlGeneralInteraction implements UmlGeneralInteraction {
     @Override
     public int getClassAssociationCount(String className) throws ClassNotFoundException,
         ClassDuplicatedException {
-        classExcpetion(className);
+        classException(className);
         cid = className2id.get(className);
         // Sums association ends on the class and on each ancestor. Example: a class with one
         // self-association (2) whose parent has one association (1) gives 3.
@@ -319,7 +319,7 @@ public class MyUmlGeneralInteraction implements UmlGeneralInteraction {
     @Override
     public List<String> getClassAssociatedClassList(String className)
         throws ClassNotFoundException, ClassDuplicatedException {
-        classExcpetion(className);
+        classException(className);
         cid = className2id.get(className);
         // The set drops repeated ids gathered from several ancestors.
         HashSet<String> set = new HashSet<>();
@@ -351,7 +351,7 @@ public class MyUmlGeneralInteraction implements UmlGeneralInteraction {
     public Map<Visibility, Integer> getClassOperationVisibility(String className,
                                                                 String operationName)
         throws ClassNotFoundException, ClassDuplicatedException {
-        classExcpetion(className);
+        classException(className);
         cid = className2id.get(className);
         return id2myUmlInside.get(cid).classOperationVisibility(operationName);
     }
@@ -360,7 +360,7 @@ public class MyUmlGeneralInteraction implements UmlGeneralInteraction {
     public Visibility getClassAttributeVisibility(String className, String attributeName)
         throws ClassNotFoundException, ClassDuplicatedException,
         AttributeNotFoundException, AttributeDuplicatedException {
-        classExcpetion(className);
+        classException(className);
         cid = className2id.get(className);
         // Counts how many levels of the chain (self, then ancestors) define the attribute. A
         // second match throws duplicated at once, and no match throws not-found.
@@ -391,7 +391,7 @@ public class MyUmlGeneralInteraction implements UmlGeneralInteraction {
     @Override
     public String getTopParentClass(String className) throws ClassNotFoundException,
         ClassDuplicatedException {
-        classExcpetion(className);
+        classException(className);
         cid = className2id.get(className);
         return id2myUmlInside.get(cid).topParentClass(id2myUmlInside);
     }
@@ -399,7 +399,7 @@ public class MyUmlGeneralInteraction implements UmlGeneralInteraction {
     @Override
     public List<String> getImplementInterfaceList(String className)
         throws ClassNotFoundException, ClassDuplicatedException {
-        classExcpetion(className);
+        classException(className);
         cid = className2id.get(className);
         List<String> result = id2myUmlInside.get(cid).implementInterfaceList(id2myUmlInside);
         // The same interface can be reached through several paths, so ids are deduplicated before
@@ -415,7 +415,7 @@ public class MyUmlGeneralInteraction implements UmlGeneralInteraction {
     @Override
     public List<AttributeClassInformation> getInformationNotHidden(String className)
         throws ClassNotFoundException, ClassDuplicatedException {
-        classExcpetion(className);
+        classException(className);
         cid = className2id.get(className);
         // Attributes of ancestors are appended after the class's own, in chain order from nearest
         // parent upward.
@@ -431,9 +431,9 @@ public class MyUmlGeneralInteraction implements UmlGeneralInteraction {
     }
 
     /**
-     * Same absent/duplicated check as classExcpetion, applied to interaction names.
+     * Same absent/duplicated check as classException, applied to interaction names.
      */
-    public void interactionExcpetion(String interactionName) throws InteractionNotFoundException,
+    public void interactionException(String interactionName) throws InteractionNotFoundException,
         InteractionDuplicatedException {
         if (!interactionName2num.containsKey(interactionName)) {
             throw new InteractionNotFoundException(interactionName);
@@ -445,7 +445,7 @@ public class MyUmlGeneralInteraction implements UmlGeneralInteraction {
     @Override
     public int getParticipantCount(String interactionName) throws InteractionNotFoundException,
         InteractionDuplicatedException {
-        interactionExcpetion(interactionName);
+        interactionException(interactionName);
         cid = interactionName2id.get(interactionName);
         return id2interaction.get(cid).participantCount();
     }
@@ -453,7 +453,7 @@ public class MyUmlGeneralInteraction implements UmlGeneralInteraction {
     @Override
     public int getMessageCount(String interactionName) throws InteractionNotFoundException,
         InteractionDuplicatedException {
-        interactionExcpetion(interactionName);
+        interactionException(interactionName);
         cid = interactionName2id.get(interactionName);
         return id2interaction.get(cid).messageCount();
     }
@@ -462,7 +462,7 @@ public class MyUmlGeneralInteraction implements UmlGeneralInteraction {
     public int getIncomingMessageCount(String interactionName,
                                        String lifelineName) throws InteractionNotFoundException,
         InteractionDuplicatedException, LifelineNotFoundException, LifelineDuplicatedException {
-        interactionExcpetion(interactionName);
+        interactionException(interactionName);
         cid = interactionName2id.get(interactionName);
         return id2interaction.get(cid).incomingMessageCount(lifelineName);
     }
@@ -519,9 +519,9 @@ public class MyUmlGeneralInteraction implements UmlGeneralInteraction {
     }
 
     /**
-     * Same absent/duplicated check as classExcpetion, applied to state machine names.
+     * Same absent/duplicated check as classException, applied to state machine names.
      */
-    public void machineExcpetion(String stateMachineName) throws StateMachineNotFoundException,
+    public void machineException(String stateMachineName) throws StateMachineNotFoundException,
         StateMachineDuplicatedException {
         if (!machineName2num.containsKey(stateMachineName)) {
             throw new StateMachineNotFoundException(stateMachineName);
@@ -533,7 +533,7 @@ public class MyUmlGeneralInteraction implements UmlGeneralInteraction {
     @Override
     public int getStateCount(String stateMachineName) throws StateMachineNotFoundException,
         StateMachineDuplicatedException {
-        machineExcpetion(stateMachineName);
+        machineException(stateMachineName);
         cid = machineName2id.get(stateMachineName);
         return id2statemachine.get(cid).stateCount();
     }
@@ -541,7 +541,7 @@ public class MyUmlGeneralInteraction implements UmlGeneralInteraction {
     @Override
     public int getTransitionCount(String stateMachineName) throws StateMachineNotFoundException,
         StateMachineDuplicatedException {
-        machineExcpetion(stateMachineName);
+        machineException(stateMachineName);
         cid = machineName2id.get(stateMachineName);
         return id2statemachine.get(cid).transitionCount();
     }
@@ -550,7 +550,7 @@ public class MyUmlGeneralInteraction implements UmlGeneralInteraction {
     public int getSubsequentStateCount(String stateMachineName,
                                        String stateName) throws StateMachineNotFoundException,
         StateMachineDuplicatedException, StateNotFoundException, StateDuplicatedException {
-        machineExcpetion(stateMachineName);
+        machineException(stateMachineName);
         cid = machineName2id.get(stateMachineName);
         return id2statemachine.get(cid).subsequentStateCount(stateName);
     }
