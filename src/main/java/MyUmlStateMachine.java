@@ -21,7 +21,7 @@ public class MyUmlStateMachine {
     private HashMap<String, String> name2id;
     private HashMap<String, Integer> name2num;
     private HashMap<String, UmlFinalState> id2finalstates;
-    private HashMap<String, UmlPseudostate> id2pseduostates;
+    private HashMap<String, UmlPseudostate> id2pseudostates;
     private UmlRegion region;
     private HashMap<String, HashSet<String>> transitions;
     private int transitioncount = 0;
@@ -33,7 +33,7 @@ public class MyUmlStateMachine {
         name2id = new HashMap<>();
         name2num = new HashMap<>();
         id2finalstates = new HashMap<>();
-        id2pseduostates = new HashMap<>();
+        id2pseudostates = new HashMap<>();
         region = null;
         transitions = new HashMap<>();
         name = stateMachine.getName();
@@ -66,7 +66,7 @@ public class MyUmlStateMachine {
 
     // All pseudostates are merged into the first one seen.
     public void addPseudostates(UmlElement e) {
-        id2pseduostates.put(e.getId(), (UmlPseudostate) e);
+        id2pseudostates.put(e.getId(), (UmlPseudostate) e);
         if (initstate == null) {
             id2states.put(e.getId(), e);
             initstate = e.getId();
@@ -88,7 +88,7 @@ public class MyUmlStateMachine {
     public void addtransitions(UmlElement e) {
         UmlTransition t = (UmlTransition) e;
         String source;
-        if (id2pseduostates.containsKey(t.getSource())) {
+        if (id2pseudostates.containsKey(t.getSource())) {
             source = initstate;
         } else if (id2finalstates.containsKey(t.getSource())) {
             source = endstate;
@@ -96,7 +96,7 @@ public class MyUmlStateMachine {
             source = t.getSource();
         }
         String target;
-        if (id2pseduostates.containsKey(t.getTarget())) {
+        if (id2pseudostates.containsKey(t.getTarget())) {
             target = initstate;
         } else if (id2finalstates.containsKey(t.getTarget())) {
             target = endstate;
