@@ -166,7 +166,7 @@ public class MyUmlGeneralInteraction implements UmlGeneralInteraction {
                     id2myUmlInside.get(((UmlGeneralization) e).getSource()).addGeneralizations(e);
                     // Records the generalization edge source to target. Only generalizations enter
                     // linkList, so checkForUml008 does not see realizations.
-                    delLinkList((UmlGeneralization) e);
+                    addLinkList((UmlGeneralization) e);
                     break;
                 case UML_OPERATION:
                     if (id2myUmlInside.containsKey(e.getParentId())) {
@@ -222,7 +222,7 @@ public class MyUmlGeneralInteraction implements UmlGeneralInteraction {
         return re2maid.get(e.getParentId());
     }
 
-    private void delLinkList(UmlGeneralization e) {
+    private void addLinkList(UmlGeneralization e) {
         if (!linkList.containsKey(e.getSource())) {
             linkList.put(e.getSource(), new HashSet<>());
         }
@@ -245,12 +245,12 @@ public class MyUmlGeneralInteraction implements UmlGeneralInteraction {
         }
         ass2end.get(end1).add(end2);
         // Each referenced element receives the name of the opposite end.
-        id2myUmlInside.get(end1).getduplicateA(temp.get(1).getName());
+        id2myUmlInside.get(end1).addOppositeEndName(temp.get(1).getName());
         if (!ass2end.containsKey(end2)) {
             ass2end.put(end2, new HashSet<>());
         }
         ass2end.get(end2).add(end1);
-        id2myUmlInside.get(end2).getduplicateA(temp.get(0).getName());
+        id2myUmlInside.get(end2).addOppositeEndName(temp.get(0).getName());
     }
 
     /**
@@ -485,7 +485,7 @@ public class MyUmlGeneralInteraction implements UmlGeneralInteraction {
     @Override
     public void checkForUml008() throws UmlRule008Exception {
         // Edges from a node straight back to itself are collected by the direct check below. The
-        // ids returned by getsize are added too, and both go into one report.
+        // ids returned by getCycleNodes are added too, and both go into one report.
         Tarjan tarjan = new Tarjan(linkList);
         HashSet<UmlClassOrInterface> re = new HashSet<>();
         for (String id : linkList.keySet()) {
@@ -493,7 +493,7 @@ public class MyUmlGeneralInteraction implements UmlGeneralInteraction {
                 re.add((UmlClassOrInterface) id2ele.get(id));
             }
         }
-        for (String id : tarjan.getsize()) {
+        for (String id : tarjan.getCycleNodes()) {
             re.add((UmlClassOrInterface) id2ele.get(id));
         }
         if (re.size() != 0) {

@@ -75,7 +75,7 @@ public class MyUmlInside {
      * Adds to the same count that addAttributes raises. A name seen once here and once as an
      * attribute is therefore reported as duplicated. Null names are ignored.
      */
-    public void getduplicateA(String name) {
+    public void addOppositeEndName(String name) {
         if (name != null) {
             duplicateA2num.merge(name, 1, (oldVal, newVal) -> oldVal + newVal);
         }

@@ -65,7 +65,7 @@ public class Tarjan {
     /**
      * Starts a search from every unvisited source node. Later calls return the same set.
      */
-    public HashSet<String> getsize() {
+    public HashSet<String> getCycleNodes() {
         for (String id : linkList.keySet()) {
             if (!dfn.containsKey(id)) {
                 run(id);
