@@ -205,45 +205,45 @@ public class MyUmlInside {
         return attributes.get(name).getVisibility();
     }
 
-    private boolean isIll = false;
-    private List<String> iil = new ArrayList<>();
+    private boolean interfacesListed = false;
+    private List<String> interfaces = new ArrayList<>();
 
     // Collects the ids of all interfaces implemented directly, through super interfaces or through the parent class.
     public List<String> implementInterfaceList(HashMap<String, MyUmlInside> id2myUmlInside) {
-        if (isIll) {
-            return iil;
+        if (interfacesListed) {
+            return interfaces;
         }
-        List<String> fatherill = new ArrayList<>();
+        List<String> fatherInterfaces = new ArrayList<>();
         if (isClass) {
             if (generalizations.size() != 0) {
                 // A class inherits every interface its parent implements.
-                fatherill.addAll(id2myUmlInside.get(fatherId()).implementInterfaceList(id2myUmlInside));
+                fatherInterfaces.addAll(id2myUmlInside.get(fatherId()).implementInterfaceList(id2myUmlInside));
             }
             for (UmlInterfaceRealization in : interfaceRealizations) {
-                iil.add(in.getTarget());
+                interfaces.add(in.getTarget());
             }
         } else {
             // An interface may extend several interfaces, so all generalization targets count.
             for (UmlGeneralization ge : generalizations) {
-                iil.add(ge.getTarget());
+                interfaces.add(ge.getTarget());
             }
         }
-        // Expansions are gathered in a separate list. Adding to iil while iterating it would throw
-        // ConcurrentModificationException.
+        // Expansions are gathered in a separate list. Adding to interfaces while iterating it would
+        // throw ConcurrentModificationException.
         List<String> re = new ArrayList<>();
-        for (String id : iil) {
+        for (String id : interfaces) {
             // Interfaces already in the parent's list are skipped, because that list already
             // contains their ancestors. Duplicates can still occur when two direct interfaces
             // share a super interface.
-            if (!fatherill.contains(id)) {
+            if (!fatherInterfaces.contains(id)) {
                 re.addAll(id2myUmlInside.get(id).implementInterfaceList(id2myUmlInside));
             }
         }
-        iil.addAll(re);
-        iil.addAll(fatherill);
-        isIll = true;
+        interfaces.addAll(re);
+        interfaces.addAll(fatherInterfaces);
+        interfacesListed = true;
         // The cached list itself is returned, so callers must not modify it.
-        return iil;
+        return interfaces;
     }
 
     /**
