@@ -254,8 +254,7 @@ public class MyUmlInside {
         List<AttributeClassInformation> result = new ArrayList<>();
         for (UmlAttribute att : attributes.values()) {
             if (att.getVisibility() != Visibility.PRIVATE) {
-                AttributeClassInformation t = new AttributeClassInformation(att.getName(), umlClass.getName());
-                result.add(t);
+                result.add(new AttributeClassInformation(att.getName(), umlClass.getName()));
             }
         }
         return result;

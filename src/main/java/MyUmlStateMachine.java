@@ -146,8 +146,7 @@ public class MyUmlStateMachine {
             String cid = idque.poll();
             re.add(cid);
             if (transitions.containsKey(cid)) {
-                HashSet<String> see = transitions.get(cid);
-                for (String id : see) {
+                for (String id : transitions.get(cid)) {
                     // A state may be queued twice before it is polled. re is a set, so the result
                     // stays correct.
                     if (!re.contains(id)) {
